@@ -9,6 +9,7 @@ import com.uxcam.datamodel.SdkState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -34,7 +35,8 @@ class UploadService : Service(), CoroutineScope {
     override fun onDestroy() {
         scope.cancel()
         if (SdkState.skipUploadCleanup) return
-        launch {
+        // The scope is cancelled by now, so cleanUp runs outside it.
+        launch(NonCancellable) {
             cleanUp(this@UploadService)
         }
     }

@@ -1,0 +1,6 @@
+package common
+
+/**
+ * Marks a class that shrinking must keep.
+ */
+annotation class KeepClass

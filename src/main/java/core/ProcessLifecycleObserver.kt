@@ -1,0 +1,6 @@
+package core
+
+/**
+ * Follows the lifecycle of the app's process.
+ */
+interface ProcessLifecycleObserver

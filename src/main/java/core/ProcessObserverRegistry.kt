@@ -1,0 +1,11 @@
+package core
+
+class ProcessObserverRegistry {
+
+    @JvmField
+    val items = mutableListOf<ProcessLifecycleObserver>()
+
+    fun register(observer: ProcessLifecycleObserver) {
+        items.add(observer)
+    }
+}

@@ -1,0 +1,6 @@
+package textrecognition
+
+/**
+ * The script that text recognition reads.
+ */
+enum class Language { LATIN }
