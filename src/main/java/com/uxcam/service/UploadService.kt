@@ -52,8 +52,8 @@ class UploadService : Service(), CoroutineScope {
 
         // A blank or missing action dispatches nothing, yet START_NOT_STICKY is still returned.
         if (!action.isNullOrBlank()) {
-            val extras = intent?.extras
-                ?: Bundle().apply { putString("arg_which_service", action) }
+            val extras = (intent?.extras ?: Bundle())
+                .apply { putString("arg_which_service", action) }
             val message = Message().apply {
                 // startId is carried in arg1 alongside the extras.
                 arg1 = startId
