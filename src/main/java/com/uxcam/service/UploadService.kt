@@ -24,18 +24,18 @@ class UploadService : Service(), CoroutineScope {
      * SupervisorJob keeps one failing child coroutine from cancelling the others.
      */
     @JvmField
-    val scope: Job = SupervisorJob()
+    val job: Job = SupervisorJob()
 
     @JvmField
     val lock = UploadController()
 
     override val coroutineContext: CoroutineContext
-        get() = scope + Dispatchers.Default
+        get() = job + Dispatchers.Default
 
     override fun onDestroy() {
-        scope.cancel()
+        job.cancel()
         if (SdkState.skipUploadCleanup) return
-        // The scope is cancelled by now, so cleanUp runs outside it.
+        // The job is cancelled by now, so cleanUp runs outside it.
         launch(NonCancellable) {
             cleanUp(this@UploadService)
         }

@@ -62,7 +62,7 @@ class UploadServiceTest {
         val controller = Robolectric.buildService(UploadService::class.java, intent).create()
         val service = controller.get()
         assertEquals(START_NOT_STICKY, service.onStartCommand(intent, 0, 7))
-        runBlocking { service.scope.children.forEach { it.join() } }
+        runBlocking { service.job.children.forEach { it.join() } }
 
         assertEquals(listOf("/sessions/s1/a=first", "/sessions/s1/b=second"), received)
         assertTrue(tracker["s1"]!!.success)
@@ -81,7 +81,7 @@ class UploadServiceTest {
         SdkState.skipUploadCleanup = true
         val controller = Robolectric.buildService(UploadService::class.java).create()
         assertEquals(START_NOT_STICKY, controller.get().onStartCommand(Intent(), 0, 3))
-        assertTrue(controller.get().scope.children.none())
+        assertTrue(controller.get().job.children.none())
 
         controller.destroy()
         Thread.sleep(200)
