@@ -8,5 +8,5 @@ import com.uxcam.start.ProcessLifecycleInitializer
 object RegistryProvider {
 
     @JvmStatic
-    fun instance() = ProcessLifecycleInitializer.lifecycleObserver
+    fun instance() = ProcessLifecycleInitializer.observerRegistry
 }

@@ -6,10 +6,10 @@ import core.ProcessLifecycleObserver
 object ProcessLifecycleInitializer {
 
     @JvmField
-    val lifecycleObserver = ProcessObserverRegistry()
+    val observerRegistry = ProcessObserverRegistry()
 
     @JvmStatic
     fun registerObserver(observer: ProcessLifecycleObserver) {
-        lifecycleObserver.register(observer)
+        observerRegistry.register(observer)
     }
 }
