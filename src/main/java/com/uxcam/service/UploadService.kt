@@ -83,9 +83,5 @@ class UploadService : Service(), CoroutineScope {
 
         @JvmField
         val logTag: String = UploadService::class.java.simpleName
-
-        init {
-            ArrayList(RegistryProvider.instance().items).toList()
-        }
     }
 }
