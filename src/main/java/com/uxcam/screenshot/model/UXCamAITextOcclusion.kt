@@ -1,7 +1,6 @@
 package com.uxcam.screenshot.model
 
 import textrecognition.Language
-import kotlin.jvm.JvmField
 
 /**
  * Only built through Builder, which defaults to withoutGesture true and Language.LATIN.
